@@ -64,7 +64,7 @@ public class AudioViewActivity extends Activity
     /**
      * Index order matters: getFiles uses 0 for MP3, 1 for WAV and 2 for OGG.
      */
-    String[] mineTypes = {"audio/x-mpeg"," audio/x-wav","application/ogg"};
+    String[] mineTypes = {"audio/x-mpeg","audio/x-wav","application/ogg"};
     //存储路径
     ArrayList<String> mList = new ArrayList<String>();
 
