@@ -25,7 +25,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPackageManager;
 
@@ -52,9 +51,7 @@ public class StartActivityTest {
     @Test
     public void activityOpensWithItsOptionsMenu() {
         assertSame(activity, UnityPlayer.currentActivity);
-        RoboMenu menu = new RoboMenu(activity);
-        assertTrue(activity.onCreateOptionsMenu(menu));
-        assertEquals(1, menu.size());
+        assertEquals(1, UnityHost.optionsMenuItems(activity));
     }
 
     @Test

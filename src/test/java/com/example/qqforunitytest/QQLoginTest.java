@@ -20,7 +20,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.fakes.RoboMenu;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -39,7 +39,7 @@ public class QQLoginTest {
     }
 
     private static String recharge() throws Exception {
-        UnityPlayer.messages.clear();
+        ShadowLog.clear();
         run(QQLogin::Recharge);
         assertEquals(1, messages().size());
         return messages().get(0).substring((OBJ + "RechargeCallBack:").length());
@@ -48,9 +48,7 @@ public class QQLoginTest {
     @Test
     public void activityOpensWithItsOptionsMenu() {
         assertSame(activity, UnityPlayer.currentActivity);
-        RoboMenu menu = new RoboMenu(activity);
-        assertTrue(activity.onCreateOptionsMenu(menu));
-        assertEquals(1, menu.size());
+        assertEquals(1, UnityHost.optionsMenuItems(activity));
     }
 
     @Test

@@ -108,22 +108,27 @@ public class AudioViewActivityTest {
         assertTrue(picker.isFinishing());
     }
 
-    @Test
-    public void scanWalksEveryVolumeAndHandsNewSongsToTheScanner() throws Exception {
-        File a = file("music/a.mp3"), b = file("music/deep/B.WAV"), c = file("c.ogg");
-        file("notes.txt");
-        file("Mixed.Mp3");
+    private AudioViewActivity scan(String... paths) throws Exception {
+        for (String path : paths) {
+            file(path);
+        }
         StorageManager storage = (StorageManager) game.getSystemService(Context.STORAGE_SERVICE);
         shadowOf(storage).addStorageVolume(new StorageVolumeBuilder("songs", folder.getRoot(), "songs",
                 UserHandle.getUserHandleForUid(0), "mounted").build());
-
         AudioViewActivity picker = pickerAudio();
         screen(picker).getChildAt(2).performClick();
         picker.mTask.get();
         UnityHost.idle();
+        return picker;
+    }
+
+    @Test
+    public void scanWalksEveryVolumeAndHandsNewSongsToTheScanner() throws Exception {
+        AudioViewActivity picker = scan("music/a.mp3", "music/deep/B.WAV", "c.ogg", "notes.txt", "Mixed.Mp3");
         ListView list = (ListView) screen(picker).getChildAt(1);
         assertEquals(3, list.getAdapter().getCount());
-        assertEquals(new HashSet<>(Arrays.asList(a.getPath(), b.getPath(), c.getPath())),
+        String root = folder.getRoot().getPath();
+        assertEquals(new HashSet<>(Arrays.asList(root + "/music/a.mp3", root + "/music/deep/B.WAV", root + "/c.ogg")),
                 ShadowMediaScannerConnection.getSavedPaths());
         assertEquals(new HashSet<>(Arrays.asList("audio/x-mpeg", "audio/x-wav", "application/ogg")),
                 ShadowMediaScannerConnection.getSavedMimeTypes());
@@ -131,15 +136,7 @@ public class AudioViewActivityTest {
 
     @Test
     public void scanWithNoSongsShowsTheToast() throws Exception {
-        file("notes.txt");
-        StorageManager storage = (StorageManager) game.getSystemService(Context.STORAGE_SERVICE);
-        shadowOf(storage).addStorageVolume(new StorageVolumeBuilder("empty", folder.getRoot(), "empty",
-                UserHandle.getUserHandleForUid(0), "mounted").build());
-
-        AudioViewActivity picker = pickerAudio();
-        screen(picker).getChildAt(2).performClick();
-        picker.mTask.get();
-        UnityHost.idle();
+        scan("notes.txt");
         assertEquals("找不到符合格式的歌曲(支持mp3/wav/ogg)", ShadowToast.getTextOfLatestToast());
     }
 

@@ -11,6 +11,7 @@ import java.lang.reflect.Modifier;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 
 /**
  * The example: plays the Unity game's part. Opens the game's activity under Robolectric, makes each
@@ -23,9 +24,9 @@ public class UnityExample {
     public void run() throws Exception {
         String[] calls = System.getProperty("calls", "").trim().split("\\s*;\\s*");
         Class<?> first = owner(calls[0].split("\\s+")[0]);
-        Class<? extends Activity> gameClass = UnityPlayerActivity.class;
-        if (Activity.class.isAssignableFrom(first)) {
-            gameClass = first.asSubclass(Activity.class);
+        Class<? extends UnityPlayerActivity> gameClass = UnityPlayerActivity.class;
+        if (UnityPlayerActivity.class.isAssignableFrom(first)) {
+            gameClass = first.asSubclass(UnityPlayerActivity.class);
         }
         Activity game = UnityHost.open(gameClass);
         System.out.println("game activity: " + game.getClass().getName());
@@ -36,11 +37,11 @@ public class UnityExample {
             for (int i = 0; i < args.length; i++) {
                 args[i] = convert(entry.getParameterTypes()[i], words[i + 1]);
             }
-            UnityPlayer.messages.clear();
+            ShadowLog.clear();
             Object result = UnityHost.call(() -> entry.invoke(null, args));
             UnityHost.awaitMessages();
             System.out.println(call + (entry.getReturnType() == void.class ? "" : " returned " + result));
-            for (Intent started; (started = shadowOf(UnityPlayer.currentActivity).getNextStartedActivity()) != null; ) {
+            for (Intent started; (started = shadowOf(game).getNextStartedActivity()) != null; ) {
                 System.out.println("  started " + started);
             }
             for (String message : UnityHost.messages()) {

@@ -10,13 +10,13 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 import org.robolectric.Robolectric;
+import org.robolectric.fakes.RoboMenu;
+import org.robolectric.shadows.ShadowLog;
 
 /** Plays Unity's part for the tests and the example: opens the game's activity, calls on its own thread. */
 public class UnityHost {
     public static <T extends Activity> T open(Class<T> activity) {
-        synchronized (UnityPlayer.messages) {
-            UnityPlayer.messages.clear();
-        }
+        ShadowLog.clear();
         return Robolectric.buildActivity(activity).setup().get();
     }
 
@@ -64,9 +64,18 @@ public class UnityHost {
         return messages();
     }
 
+    /** What UnitySendMessage sent since the activity opened or the log was cleared, as "object.method:message". */
     public static List<String> messages() {
-        synchronized (UnityPlayer.messages) {
-            return new ArrayList<String>(UnityPlayer.messages);
+        List<String> messages = new ArrayList<String>();
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("UnitySendMessage")) {
+            messages.add(item.msg);
         }
+        return messages;
+    }
+
+    /** The number of items that the activity's options menu inflates, or -1 when it shows none. */
+    public static int optionsMenuItems(Activity activity) {
+        RoboMenu menu = new RoboMenu(activity);
+        return activity.onCreateOptionsMenu(menu) ? menu.size() : -1;
     }
 }
