@@ -113,7 +113,10 @@ public class StartActivity extends UnityPlayerActivity {
 			   // whether the download dialog is shown.
 			   packageinfo = _activity.getPackageManager().getPackageInfo(openpackage, 0);
 			   Intent intent = _activity.getPackageManager().getLaunchIntentForPackage(openpackage);
-			   _activity.startActivity(intent);
+			   if (intent != null)
+			   {
+				   _activity.startActivity(intent);
+			   }
 			  }
 			  catch (PackageManager.NameNotFoundException e)
 			  {

@@ -140,7 +140,7 @@ public class QQLogin extends UnityPlayerActivity {
                 		} catch (JSONException e) {
                 			e.printStackTrace();
                 		}	            
-                    	if(openid!=""&&accesstoken!=""&&s!="'")
+                    	if(!openid.equals("")&&!accesstoken.equals("")&&!s.equals("'"))
                     	{
                     		LoginCallBack(s);
                     	}                  	               	

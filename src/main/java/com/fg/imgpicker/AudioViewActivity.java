@@ -216,7 +216,8 @@ public class AudioViewActivity extends Activity
             }
         }
 
-        ArrayAdapter adapter = new ArrayAdapter(this,android.R.layout.simple_expandable_list_item_1,mNamelist) ;
+        // The adapters get copies: a scan appends to mNamelist off the UI thread.
+        ArrayAdapter adapter = new ArrayAdapter(this,android.R.layout.simple_expandable_list_item_1,new ArrayList<String>(mNamelist)) ;
         m_ListView.setAdapter(adapter) ;
         //预滚动
         m_ListView.setScrollbarFadingEnabled(false) ;
@@ -419,14 +420,14 @@ public class AudioViewActivity extends Activity
             int byteread = 0;
             File oldfile = new File(oldPath);
             if (oldfile.exists()) { //文件存在时
-                InputStream inStream = new FileInputStream(oldPath); //读入原文件
-                FileOutputStream fs = new FileOutputStream(newPath);
-                byte[] buffer = new byte[1024];
-                while ( (byteread = inStream.read(buffer)) != -1) {
-                    bytesum += byteread; //字节数 文件大小
-                    fs.write(buffer, 0, byteread);
+                try (InputStream inStream = new FileInputStream(oldPath); //读入原文件
+                     FileOutputStream fs = new FileOutputStream(newPath)) {
+                    byte[] buffer = new byte[1024];
+                    while ( (byteread = inStream.read(buffer)) != -1) {
+                        bytesum += byteread; //字节数 文件大小
+                        fs.write(buffer, 0, byteread);
+                    }
                 }
-                inStream.close();
             }
         }
         catch (Exception e) {
@@ -436,12 +437,17 @@ public class AudioViewActivity extends Activity
     }
 
     /**
-     * Sets the Unity reply target and path and replaces the shared player with a new one.
+     * Sets the Unity reply target and path and replaces the shared player, released first, with a
+     * new one.
      */
     public static void InitPickerAudio(String pObjName,String pFuncName,String pPath) {
         MainActivity.ObjName = pObjName;
         MainActivity.FucName = pFuncName;
         MainActivity.Path = pPath;
+        if (mediaPlayer != null)
+        {
+            mediaPlayer.release();
+        }
         mediaPlayer = new MediaPlayer();
     }
 
@@ -592,7 +598,8 @@ public class AudioViewActivity extends Activity
         {
             return;
         }
-        for (int i = 0; i < files.length; i++)
+        // mTask.cancel(true) interrupts the scanning thread, which ends the walk.
+        for (int i = 0; i < files.length && !Thread.currentThread().isInterrupted(); i++)
         {
             // Hidden or unreadable directories are not descended into; they fall through to the
             // name check below.
@@ -646,12 +653,12 @@ public class AudioViewActivity extends Activity
     }
 
     /**
-     * Rebinds the list to mNamelist, scrolls to top and closes the dialog; used after both
+     * Rebinds the list to a copy of mNamelist, scrolls to top and closes the dialog; used after both
      * completion and cancel.
      */
     void EndScan()
     {
-        ArrayAdapter adapter1 = new ArrayAdapter(AudioViewActivity.this,android.R.layout.simple_expandable_list_item_1,mNamelist) ;
+        ArrayAdapter adapter1 = new ArrayAdapter(AudioViewActivity.this,android.R.layout.simple_expandable_list_item_1,new ArrayList<String>(mNamelist)) ;
         if(mNamelist.size() == 0)
         {
             Toast.makeText(AudioViewActivity.this,"找不到符合格式的歌曲(支持mp3/wav/ogg)",Toast.LENGTH_SHORT).show();
@@ -770,11 +777,14 @@ public class AudioViewActivity extends Activity
 
         public String[] getVolumePaths()
         {
-            // Stays null if the reflective call throws.
-            String[] result = null;
+            // Stays empty if the method was not found or the reflective call throws.
+            String[] result = new String[0];
             try
             {
-                result = (String[]) mMethodGetPaths.invoke(mStorageManager);
+                if (mMethodGetPaths != null)
+                {
+                    result = (String[]) mMethodGetPaths.invoke(mStorageManager);
+                }
             } catch (IllegalArgumentException e)
             {
                 e.printStackTrace();

@@ -141,6 +141,26 @@ public class AudioViewActivityTest {
     }
 
     @Test
+    public void walkLeavesTheShownListAloneAndStopsWhenCancelled() throws Exception {
+        file("a.mp3");
+        AudioViewActivity picker = pickerAudio();
+        ListView list = (ListView) screen(picker).getChildAt(1);
+        picker.getFiles(folder.getRoot());
+        assertEquals(0, list.getAdapter().getCount());
+
+        file("b.mp3");
+        Thread.currentThread().interrupt();
+        picker.getFiles(folder.getRoot());
+        assertTrue(Thread.interrupted());
+        assertEquals(1, picker.mList.size());
+    }
+
+    @Test
+    public void volumeLookupWithoutTheHiddenMethodGivesNoPaths() {
+        assertEquals(0, pickerAudio().new StorageList(null).getVolumePaths().length);
+    }
+
+    @Test
     public void setAudioTakesTheLengthFromThePlayerOrTheOggHeader() throws Exception {
         String mp3 = file("a.mp3").getPath(), wav = file("b.wav").getPath(), ogg = file("c.ogg").getPath();
         try (InputStream in = getClass().getResourceAsStream("/two_seconds.ogg")) {
