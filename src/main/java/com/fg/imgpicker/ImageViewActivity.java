@@ -116,22 +116,23 @@ public class ImageViewActivity extends Activity
             {
                 // Without EXTRA_OUTPUT the camera hands back its bitmap in the "data" extra.
                 Bitmap photo = (Bitmap) data.getExtras().get("data");
-                FileOutputStream out = new FileOutputStream(file);
-                photo.compress(Bitmap.CompressFormat.JPEG, 100, out);
-                out.close();
+                try (FileOutputStream out = new FileOutputStream(file))
+                {
+                    photo.compress(Bitmap.CompressFormat.JPEG, 100, out);
+                }
             }
             else if (requestCode == PHOTOALBUM)
             {
-                InputStream in = getContentResolver().openInputStream(data.getData());
-                OutputStream out = new FileOutputStream(file);
-                byte[] buffer = new byte[1024];
-                int byteread;
-                while ((byteread = in.read(buffer)) != -1)
+                try (InputStream in = getContentResolver().openInputStream(data.getData());
+                     OutputStream out = new FileOutputStream(file))
                 {
-                    out.write(buffer, 0, byteread);
+                    byte[] buffer = new byte[1024];
+                    int byteread;
+                    while ((byteread = in.read(buffer)) != -1)
+                    {
+                        out.write(buffer, 0, byteread);
+                    }
                 }
-                in.close();
-                out.close();
             }
             else
             {
