@@ -33,12 +33,9 @@ public class StartActivity extends UnityPlayerActivity {
 	public static int FindAPackage(String findpackage)
 	{
 		int findresult = 0;
-		Activity _activity;   
-		_activity = UnityPlayer.currentActivity; 
 		try
 		{
-         PackageManager pm = _activity.getPackageManager();
-		 PackageInfo info = pm.getPackageInfo(findpackage,0);
+		 UnityPlayer.currentActivity.getPackageManager().getPackageInfo(findpackage,0);
 		 findresult = 1;
         }
 		catch (PackageManager.NameNotFoundException e2)
@@ -56,15 +53,14 @@ public class StartActivity extends UnityPlayerActivity {
 		public static String InstalledAllPackages()
 		{
 			String coms = "";
-			Activity _activity;   
-			_activity = UnityPlayer.currentActivity; 
+			Activity _activity = UnityPlayer.currentActivity;
 			try
 			{
 				List<PackageInfo> packages= _activity.getPackageManager().getInstalledPackages(0);
 				   for(int i=0;i<packages.size();i++) {
-				    PackageInfo pak = (PackageInfo) packages.get(i);
+				    PackageInfo pak = packages.get(i);
 				    Log.v("app", "Name:"+pak.applicationInfo.loadLabel(_activity.getPackageManager()).toString()+" Package:"+pak.packageName);
-				    coms +=""+pak.packageName+"/";
+				    coms += pak.packageName+"/";
 				   }
 			}
 			catch(Exception e1)
@@ -76,19 +72,18 @@ public class StartActivity extends UnityPlayerActivity {
 		public static String InstalledPackages()
 		{
 			String coms = "";
-			Activity _activity;   
-			_activity = UnityPlayer.currentActivity; 
+			Activity _activity = UnityPlayer.currentActivity;
 			try
 			{	
 				List<PackageInfo> packages=  _activity.getPackageManager().getInstalledPackages(0);
 				   for(int i=0;i<packages.size();i++) {
-				    PackageInfo pak = (PackageInfo) packages.get(i);
+				    PackageInfo pak = packages.get(i);
 				    // FLAG_SYSTEM is a single bit, so this keeps only packages without the system
 				    // flag.
 				    if ( (pak.applicationInfo.flags & android.content.pm.ApplicationInfo.FLAG_SYSTEM) <= 0 )
 				    {
 				    Log.v("app", "Name:"+pak.applicationInfo.loadLabel(_activity.getPackageManager()).toString()+" Package:"+pak.packageName);
-				    coms +=""+pak.packageName+"/";
+				    coms += pak.packageName+"/";
 				    }
 				   }
 			}
@@ -100,12 +95,8 @@ public class StartActivity extends UnityPlayerActivity {
 		}
 
 
-		public static void OpenPackage(String openpackage,final String URL) {
-			Activity _activity;   
-			final Activity temp;
-			_activity = UnityPlayer.currentActivity;
-			// Final copy so the Runnable and click listener below can use the activity.
-			temp=_activity;
+		public static void OpenPackage(String openpackage,final String url) {
+			final Activity _activity = UnityPlayer.currentActivity;
 			Log.v("Unity",openpackage);
 			 PackageInfo packageinfo = null;
 			  try {
@@ -135,14 +126,14 @@ public class StartActivity extends UnityPlayerActivity {
 							DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() { 
 								@Override 
 								public void onClick(DialogInterface dialog, int which) { 
-									Uri uri = Uri.parse(URL); 
+									Uri uri = Uri.parse(url); 
 									Intent it = new Intent(Intent.ACTION_VIEW, uri); 
-									temp.startActivity(it);
+									_activity.startActivity(it);
 								} 
 							}; 
-							// Only the negative button ("确定") carries the listener that opens URL;
+							// Only the negative button ("确定") carries the listener that opens url;
 							// the positive button just closes the dialog.
-							AlertDialog dialog = new AlertDialog.Builder(temp) 
+							AlertDialog dialog = new AlertDialog.Builder(_activity) 
 								.setTitle("提示") 
 								.setIcon(android.R.drawable.ic_dialog_info) 
 								.setMessage("该应用未安装，是否下载？") 
