@@ -22,17 +22,13 @@ public class MainActivity extends UnityPlayerActivity{
 	//初始化
 		public static void initSDK()
 		{
-			Activity _activity;   
-			_activity = UnityPlayer.currentActivity; 
-		   
-			  GoGameSmsSDK.initSDK(_activity, new SdkInitListener() {
+			  GoGameSmsSDK.initSDK(UnityPlayer.currentActivity, new SdkInitListener() {
 
 					@Override
 					public void onSdkInitFinish()
 					{
 					   Log.i("SmsSDKDemo", "initSDK-->onSdkInitFinish");
-					   String result="onSdkInitFinish";
-					   UnityPlayer.UnitySendMessage("SmsFeesPay(Clone)", "SmsMsg", result);
+					   UnityPlayer.UnitySendMessage("SmsFeesPay(Clone)", "SmsMsg", "onSdkInitFinish");
 					}
 
 					@Override
@@ -62,18 +58,15 @@ public class MainActivity extends UnityPlayerActivity{
 				});
 		}
 		//支付Unity3d调用到安卓代码
-		public static void Pay(int money1)
+		public static void Pay(int money)
 		{
-			Activity _activity;
-			_activity = UnityPlayer.currentActivity;
-			Log.i("Horace", "价格-->"+money1);
+			Log.i("Horace", "价格-->"+money);
 			// Every call echoes the price to "SmsMsg" first, before any result string from the
 			// listener below.
-			UnityPlayer.UnitySendMessage("SmsFeesPay(Clone)", "SmsMsg", "支付价格-->"+money1);
+			UnityPlayer.UnitySendMessage("SmsFeesPay(Clone)", "SmsMsg", "支付价格-->"+money);
 			
 			// initSDK must have run first; failure code -1005 is mapped to SDK_NOT_INIT.
-			GoGameSmsSDK sdk = GoGameSmsSDK.getDefaultSDK();
-			sdk.smsPay(_activity, money1, new SmsPayResultListener() {
+			GoGameSmsSDK.getDefaultSDK().smsPay(UnityPlayer.currentActivity, money, new SmsPayResultListener() {
 				
 				@Override
 				public void onSmsPayFinish()
@@ -108,14 +101,12 @@ public class MainActivity extends UnityPlayerActivity{
 		//判断安卓是否连接网络，已连接返回true,未连接返回false
 		public static boolean checkNet()
 		{
-			boolean netSataus = false;
-			Activity _activity;   
-			_activity = UnityPlayer.currentActivity; 
+			boolean netStatus = false;
 			// Any exception, including a missing current activity, leaves the result false.
 			try {
 				ConnectivityManager cwjManager
 
-				= (ConnectivityManager) _activity.getSystemService(Activity.CONNECTIVITY_SERVICE);
+				= (ConnectivityManager) UnityPlayer.currentActivity.getSystemService(Activity.CONNECTIVITY_SERVICE);
 
 				if(cwjManager!=null){
 
@@ -127,7 +118,7 @@ public class MainActivity extends UnityPlayerActivity{
 
 				if (info.getState() == NetworkInfo.State.CONNECTED) {
 
-				netSataus = true;
+				netStatus = true;
 
 				} }
 
@@ -135,7 +126,7 @@ public class MainActivity extends UnityPlayerActivity{
 
 				}
 
-				return netSataus;
+				return netStatus;
 
 		}
 }
