@@ -94,8 +94,7 @@ public class QQLogin extends UnityPlayerActivity {
      */
     public static void Login()
     {
-    	final Activity _activity;
-   	    _activity = UnityPlayer.currentActivity;
+    	final Activity _activity = UnityPlayer.currentActivity;
     _activity.runOnUiThread(new Runnable() {
         @Override
         public void run()
@@ -178,11 +177,9 @@ public class QQLogin extends UnityPlayerActivity {
     		pay_environment=str;
     	}else{pay_environment="test";}
     	
-    	Activity _activity;
-    	_activity = UnityPlayer.currentActivity; 
     	// Each call creates and binds a new payment API and replaces the previous one. Recharge
     	// needs this method to have run at least once.
-    	unipayAPI = new UnipayPlugAPI(_activity);
+    	unipayAPI = new UnipayPlugAPI(UnityPlayer.currentActivity);
     	unipayAPI.setCallBack(unipayStubCallBack);
 		unipayAPI.bindUnipayService();
 		
@@ -208,9 +205,7 @@ public class QQLogin extends UnityPlayerActivity {
     public static void Recharge()
     {
     	// Uses openid, paytoken and pf from the last login together with the values SetParams set.
-    	final Activity _activity;
-   	    _activity = UnityPlayer.currentActivity;
-        _activity.runOnUiThread(new Runnable() {
+        UnityPlayer.currentActivity.runOnUiThread(new Runnable() {
             @Override
             public void run()
             {
