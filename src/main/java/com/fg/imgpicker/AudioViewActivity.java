@@ -55,7 +55,7 @@ public class AudioViewActivity extends Activity
 
     private ListView m_ListView ;
 
-    public static final int PHOTOHRAPH = 1;		//调用相机
+    public static final int PHOTOGRAPH = 1;		//调用相机
     public String DATA_URL = "" ;				//路径url
     public static String FILE_NAME = "";
     public static String IMAGE_UNSPECIFIED = "audio/mp3";
@@ -64,7 +64,7 @@ public class AudioViewActivity extends Activity
     /**
      * Index order matters: getFiles uses 0 for MP3, 1 for WAV and 2 for OGG.
      */
-    String[] mineTypes = {"audio/x-mpeg","audio/x-wav","application/ogg"};
+    String[] mimeTypes = {"audio/x-mpeg","audio/x-wav","application/ogg"};
     //存储路径
     ArrayList<String> mList = new ArrayList<String>();
 
@@ -146,41 +146,41 @@ public class AudioViewActivity extends Activity
         m_LinearLayout.addView(m_ListView) ;
 
         //*****菜单*******//
-        Button btn1 = new Button(this) ;
-        btn1.setText("扫描");
-        btn1.setTextSize(20);
+        Button scanButton = new Button(this) ;
+        scanButton.setText("扫描");
+        scanButton.setTextSize(20);
         final Context mContext = getApplicationContext();
-        btn1.setOnClickListener(new Button.OnClickListener() {
+        scanButton.setOnClickListener(new Button.OnClickListener() {
             @Override
             public void onClick(View v) {
                 ShowDialog();
                 // A fresh task on every click, since an AsyncTask instance can execute only once.
-                mTask = new MyAsyncTask();
+                mTask = new ScanTask();
                 mTask.execute();
             }
         });
 
-        btn1.setLayoutParams(btn_layoutParams);
+        scanButton.setLayoutParams(btn_layoutParams);
 
         //返回键
-        final Button btn2 = new Button(this);
-        btn2.setText("取消");
-        btn2.setTextSize(20);
-        btn2.setTextColor(Color.BLACK);
+        final Button cancelButton = new Button(this);
+        cancelButton.setText("取消");
+        cancelButton.setTextSize(20);
+        cancelButton.setTextColor(Color.BLACK);
 
-        btn2.setOnClickListener(new Button.OnClickListener() {
+        cancelButton.setOnClickListener(new Button.OnClickListener() {
             public void onClick(View v) {
                 // Disabled first so a second tap cannot send a second empty result before the
                 // activity closes.
-                btn2.setClickable(false);
+                cancelButton.setClickable(false);
                 OnFinishView();
             }
         });
-        btn2.setLayoutParams(btn_layoutParams);
+        cancelButton.setLayoutParams(btn_layoutParams);
 
 
-        m_LinearLayout.addView(btn1);
-        m_LinearLayout.addView(btn2);
+        m_LinearLayout.addView(scanButton);
+        m_LinearLayout.addView(cancelButton);
         setContentView(m_LinearLayout);
 
         //获取所有音乐路径
@@ -221,7 +221,7 @@ public class AudioViewActivity extends Activity
         m_ListView.setAdapter(adapter) ;
         //预滚动
         m_ListView.setScrollbarFadingEnabled(false) ;
-        m_ListView.setOnItemClickListener(clictlistener);
+        m_ListView.setOnItemClickListener(clickListener);
 
         // Counts raw cursor rows, before duplicate paths are dropped.
         if(cur.getCount()==0)
@@ -230,7 +230,7 @@ public class AudioViewActivity extends Activity
         }
     }
 
-    private AdapterView.OnItemClickListener clictlistener = new AdapterView.OnItemClickListener()
+    private AdapterView.OnItemClickListener clickListener = new AdapterView.OnItemClickListener()
     {
         public void onItemClick(AdapterView<?> adapter, View view, final int position, long id)
         {
@@ -631,15 +631,15 @@ public class AudioViewActivity extends Activity
                         String _ext = getExtensionName(path).toUpperCase();
                         if(_ext.equals("OGG"))
                         {
-                            _type = mineTypes[2] ;
+                            _type = mimeTypes[2] ;
                         }
                         else if(_ext.equals("WAV"))
                         {
-                            _type = mineTypes[1] ;
+                            _type = mimeTypes[1] ;
                         }
                         else if(_ext.equals("MP3"))
                         {
-                            _type = mineTypes[0] ;
+                            _type = mimeTypes[0] ;
                         }
                         // Registers the found file with the media scanner so later MediaStore
                         // queries can return it.
@@ -658,12 +658,12 @@ public class AudioViewActivity extends Activity
      */
     void EndScan()
     {
-        ArrayAdapter adapter1 = new ArrayAdapter(AudioViewActivity.this,android.R.layout.simple_expandable_list_item_1,new ArrayList<String>(mNamelist)) ;
+        ArrayAdapter adapter = new ArrayAdapter(AudioViewActivity.this,android.R.layout.simple_expandable_list_item_1,new ArrayList<String>(mNamelist)) ;
         if(mNamelist.size() == 0)
         {
             Toast.makeText(AudioViewActivity.this,"找不到符合格式的歌曲(支持mp3/wav/ogg)",Toast.LENGTH_SHORT).show();
         }
-        m_ListView.setAdapter(adapter1) ;
+        m_ListView.setAdapter(adapter) ;
         m_ListView.scrollTo(0, 0);
         //结束对话框
         m_pDialog.dismiss();
@@ -677,7 +677,7 @@ public class AudioViewActivity extends Activity
     /**
      * 实现类，需要继承AsyncTask，并重写doInBackgound和onPostExecute
      */
-    public class MyAsyncTask extends AsyncTask<String, Long, Object> {
+    public class ScanTask extends AsyncTask<String, Long, Object> {
 
         /**
          * 在doInBackground(Params... params)之前执行
@@ -736,7 +736,7 @@ public class AudioViewActivity extends Activity
     }
 
 
-    MyAsyncTask mTask;
+    ScanTask mTask;
 
     @Override
     protected void onDestroy() {

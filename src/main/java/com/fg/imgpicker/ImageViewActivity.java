@@ -27,7 +27,7 @@ import java.io.OutputStream;
  */
 public class ImageViewActivity extends Activity
 {
-    public static final int PHOTOHRAPH = 1;		//调用相机
+    public static final int PHOTOGRAPH = 1;		//调用相机
     public static final int PHOTOALBUM = 2;		//调用相册
     public static final String IMAGE_UNSPECIFIED = "image/*";
     public static final long LIMIT_SIZE = 3 * 1024 * 1024;	//图片大小限制3M
@@ -61,20 +61,20 @@ public class ImageViewActivity extends Activity
         LinearLayout.LayoutParams btn_layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, (int) (0.10f * Constant.displayHeight + 0.5f));
 
         //拍照
-        Button btn1 = new Button(this);
-        btn1.setText("拍照");
-        btn1.setTextSize(20);
-        btn1.setOnClickListener(new Button.OnClickListener() {
+        Button photoButton = new Button(this);
+        photoButton.setText("拍照");
+        photoButton.setTextSize(20);
+        photoButton.setOnClickListener(new Button.OnClickListener() {
             public void onClick(View v) {
-                startActivityForResult(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), PHOTOHRAPH);
+                startActivityForResult(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), PHOTOGRAPH);
             }
         });
 
         //相册
-        Button btn2 = new Button(this);
-        btn2.setText("相册");
-        btn2.setTextSize(20);
-        btn2.setOnClickListener(new Button.OnClickListener() {
+        Button albumButton = new Button(this);
+        albumButton.setText("相册");
+        albumButton.setTextSize(20);
+        albumButton.setOnClickListener(new Button.OnClickListener() {
             public void onClick(View v) {
                 Intent intent = new Intent(Intent.ACTION_PICK);
                 intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, IMAGE_UNSPECIFIED);
@@ -83,16 +83,16 @@ public class ImageViewActivity extends Activity
         });
 
         //取消
-        Button btn3 = new Button(this);
-        btn3.setText("取消");
-        btn3.setTextSize(20);
-        btn3.setOnClickListener(new Button.OnClickListener() {
+        Button cancelButton = new Button(this);
+        cancelButton.setText("取消");
+        cancelButton.setTextSize(20);
+        cancelButton.setOnClickListener(new Button.OnClickListener() {
             public void onClick(View v) {
                 OnFinishView();
             }
         });
 
-        for (Button btn : new Button[]{btn1, btn2, btn3})
+        for (Button btn : new Button[]{photoButton, albumButton, cancelButton})
         {
             btn.setLayoutParams(btn_layoutParams);
             layout.addView(btn);
@@ -112,7 +112,7 @@ public class ImageViewActivity extends Activity
         File file = new File(DATA_URL);
         try
         {
-            if (requestCode == PHOTOHRAPH)
+            if (requestCode == PHOTOGRAPH)
             {
                 // Without EXTRA_OUTPUT the camera hands back its bitmap in the "data" extra.
                 Bitmap photo = (Bitmap) data.getExtras().get("data");

@@ -32,12 +32,12 @@ public class MainActivity
 	}
 
 	//调用Android访问的接口
-	public static void TakePhoto(final String pObjName,final String pFucName,final String pFath)
+	public static void TakePhoto(final String pObjName,final String pFucName,final String pPath)
 	{
 		// Stored before posting to the UI thread so the launched activity sees them.
 		ObjName = pObjName ;
 		FucName = pFucName ;
-		Path = pFath ;
+		Path = pPath ;
 
 		//进入主线程交互
 		UnityPlayer.currentActivity.runOnUiThread(new Runnable() {
@@ -53,12 +53,12 @@ public class MainActivity
 	}
 
 	//选择音乐,过滤mp3,ogg,wav
-	public static void PickerAudio(final String pObjName,final String pFucName,final String pFath)
+	public static void PickerAudio(final String pObjName,final String pFucName,final String pPath)
 	{
 		// Launches the audio picker on the UI thread, where activities must be started.
 		ObjName = pObjName ;
 		FucName = pFucName ;
-		Path = pFath ;
+		Path = pPath ;
 
 		//进入主线程交互
 		UnityPlayer.currentActivity.runOnUiThread(new Runnable() {

@@ -85,7 +85,7 @@ public class ImageViewActivityTest {
         ImageViewActivity screen = takePhoto();
         IntentForResult camera = press(screen, 0);
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
-        assertEquals(ImageViewActivity.PHOTOHRAPH, camera.requestCode);
+        assertEquals(ImageViewActivity.PHOTOGRAPH, camera.requestCode);
         Bitmap photo = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
         shadowOf(screen).receiveResult(camera.intent, Activity.RESULT_OK, new Intent().putExtra("data", photo));
 
