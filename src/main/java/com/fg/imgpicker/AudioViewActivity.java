@@ -115,14 +115,12 @@ public class AudioViewActivity extends Activity
         m_ListView = new ListView(this) ;
 
         int iWidthFillParentLayoutParams = LinearLayout.LayoutParams.FILL_PARENT;
-        int iHeightWrapContentLayoutParams = LinearLayout.LayoutParams.WRAP_CONTENT;
 
         //*****  menu  *****//
         LinearLayout.LayoutParams head_layoutParams = new LinearLayout.LayoutParams(iWidthFillParentLayoutParams, (int) (0.08f * Constant.displayHeight + 0.5f));
         // Header 8%, list 72% and two buttons 10% each fill the screen height; adding 0.5 rounds
         // to nearest. On 1920 px: 154, 1382, 192 and 192.
         LinearLayout.LayoutParams btn_layoutParams = new LinearLayout.LayoutParams(iWidthFillParentLayoutParams, (int) (0.10f * Constant.displayHeight + 0.5f));
-        LinearLayout.LayoutParams content_layoutParams = new LinearLayout.LayoutParams(iHeightWrapContentLayoutParams, (int) (0.5f * Constant.displayHeight + 0.5f), 1.0f);
 
         LinearLayout.LayoutParams listview_layoutParams = new LinearLayout.LayoutParams(
                 iWidthFillParentLayoutParams,
@@ -149,7 +147,6 @@ public class AudioViewActivity extends Activity
         Button scanButton = new Button(this) ;
         scanButton.setText("扫描");
         scanButton.setTextSize(20);
-        final Context mContext = getApplicationContext();
         scanButton.setOnClickListener(new Button.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -265,15 +262,12 @@ public class AudioViewActivity extends Activity
     void SendToUnity(final String pMsg)
     {
 
-        Activity ac = AudioViewActivity.this;
-        ac.runOnUiThread(new Runnable() {
+        runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 // Unity target and method are read at send time, so the latest values set from
                 // Unity apply.
-                String msg = MainActivity.ObjName;
-                String fuc = MainActivity.FucName;
-                UnityPlayer.UnitySendMessage(msg, fuc, pMsg);
+                UnityPlayer.UnitySendMessage(MainActivity.ObjName, MainActivity.FucName, pMsg);
                 // Every reply, including the empty cancel reply, closes this screen.
                 finish();
             }
@@ -416,7 +410,6 @@ public class AudioViewActivity extends Activity
         // Copies in 1 KB chunks and does nothing when the source is missing; errors are printed,
         // not thrown.
         try {
-            int bytesum = 0;
             int byteread = 0;
             File oldfile = new File(oldPath);
             if (oldfile.exists()) { //文件存在时
@@ -424,7 +417,6 @@ public class AudioViewActivity extends Activity
                      FileOutputStream fs = new FileOutputStream(newPath)) {
                     byte[] buffer = new byte[1024];
                     while ( (byteread = inStream.read(buffer)) != -1) {
-                        bytesum += byteread; //字节数 文件大小
                         fs.write(buffer, 0, byteread);
                     }
                 }
@@ -498,8 +490,7 @@ public class AudioViewActivity extends Activity
         UnityPlayer.currentActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                Context mContext = UnityPlayer.currentActivity.getApplicationContext();
-                Intent intent = new Intent(mContext, AudioViewActivity.class);
+                Intent intent = new Intent(UnityPlayer.currentActivity.getApplicationContext(), AudioViewActivity.class);
                 UnityPlayer.currentActivity.startActivity(intent);
             }
         });
@@ -617,7 +608,6 @@ public class AudioViewActivity extends Activity
                         fileName.endsWith(".ogg")||fileName.endsWith(".OGG")||
                         fileName.endsWith(".wav")||fileName.endsWith(".WAV"))
                 {
-                    String[] name = fileName.split("\\.");
                     String path = files[i].getAbsolutePath() ;
 
                     //添加歌曲名和路径
